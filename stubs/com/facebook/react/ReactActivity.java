@@ -1,0 +1,34 @@
+// Stand-in for React Native's ReactActivity.
+package com.facebook.react;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public abstract class ReactActivity extends Activity {
+  private ReactActivityDelegate delegate;
+
+  protected abstract String getMainComponentName();
+
+  protected abstract ReactActivityDelegate createReactActivityDelegate();
+
+  public ReactActivityDelegate getReactActivityDelegate() {
+    return delegate;
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    delegate = createReactActivityDelegate();
+    delegate.onCreate(savedInstanceState);
+  }
+
+  // No JavaScript back handler runs here.
+  @Override
+  public void onBackPressed() {
+    invokeDefaultOnBackPressed();
+  }
+
+  public void invokeDefaultOnBackPressed() {
+    super.onBackPressed();
+  }
+}
