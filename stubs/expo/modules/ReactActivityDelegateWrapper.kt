@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.facebook.react.ReactActivity
 import com.facebook.react.ReactActivityDelegate
 
-class ReactActivityDelegateWrapper(activity: ReactActivity, isNewArchitectureEnabled: Boolean, val delegate: ReactActivityDelegate) :
+class ReactActivityDelegateWrapper(activity: ReactActivity, isNewArchitectureEnabled: Boolean, private val delegate: ReactActivityDelegate) :
   ReactActivityDelegate(activity, delegate.mainComponentName) {
   override fun onCreate(savedInstanceState: Bundle?) = delegate.onCreate(savedInstanceState)
 
